@@ -70,7 +70,7 @@ public class Gallery80556 extends AndromoActivity {
         lastPosition = -1;
         // Fixed when the activity is constructed. The context menu, the wallpaper action and
         // applyWallpaper all consult this flag.
-        canSetWallpaper = !DeviceCheck.isWallpaperBlocked();
+        canSetWallpaper = !DeviceCheck.isWallpaperRestricted();
         canShare = true;
         wallpaperPending = false;
         wallpaperReceiver = new WallpaperReceiver((byte) 0);
@@ -255,7 +255,7 @@ public class Gallery80556 extends AndromoActivity {
         Uri imageUri;
         imageUri = null;
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.isChooserSupported())) {
                 if (canSetWallpaper) {
                     String assetPath;
                     assetPath = getAssetPath(position);
@@ -294,8 +294,8 @@ public class Gallery80556 extends AndromoActivity {
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperSupport.hasFallback()) {
-                                    WallpaperSupport.showFallback(this);
+                                if (WallpaperSupport.hasWallpaperChooser()) {
+                                    WallpaperSupport.showWallpaperChooser(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -453,7 +453,7 @@ public class Gallery80556 extends AndromoActivity {
         // unregistering leaks the receiver.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         if (themeId == -1) {
-            themeId = LayoutModeProvider.resolveThemeId(this);
+            themeId = LayoutModeProvider.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery80556_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -487,7 +487,7 @@ public class Gallery80556 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -589,7 +589,7 @@ public class Gallery80556 extends AndromoActivity {
                 // The tag holds the path while a load is pending. It is cleared only on a cache
                 // hit, when the drawable is applied at once.
                 thumbnailHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageCache.getDrawable(path, task);
+                BitmapDrawable drawable = imageCache.loadDrawable(path, task);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -639,7 +639,7 @@ public class Gallery80556 extends AndromoActivity {
                     // Gallery80556_Content receives the tapped adapter position under
                     // "index_position".
                     intent.putExtra("index_position", position);
-                    ActivityLauncher.startActivity(Gallery80556.this, intent);
+                    ActivityLauncher.launch(Gallery80556.this, intent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -49,9 +49,9 @@ public class Gallery80557 extends AndromoActivity {
 	protected RecyclerView.LayoutManager layoutManager;
 	private int pendingPosition;
 	/**
-	 * Wallpaper actions are offered only when DeviceCheck.isRestricted() is false.
+	 * Wallpaper actions are offered only when DeviceCheck.isWallpaperRestricted() is false.
 	 */
-	private boolean canSetWallpaper = !DeviceCheck.isRestricted();
+	private boolean canSetWallpaper = !DeviceCheck.isWallpaperRestricted();
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -80,7 +80,7 @@ public class Gallery80557 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.hasTheme(this, "material");
+		return themeHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class Gallery80557 extends AndromoActivity {
 
 		//setup ads
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.setupAds(this, adLayout);
+		AdLoader.loadContentAd(this, adLayout);
 
 	}
 
@@ -204,7 +204,7 @@ public class Gallery80557 extends AndromoActivity {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			bitmapCache = ImageCache.create(context);
+			bitmapCache = ImageCache.getInstance(context);
 		}
 
 		@Override
@@ -223,7 +223,7 @@ public class Gallery80557 extends AndromoActivity {
 				ImageLoadTask task = new ImageLoadTask(holder.thumbnail, path);
 				// The tag records which asset path this view is waiting for while the image loads.
 				holder.thumbnail.setTag(path);
-				BitmapDrawable drawable = bitmapCache.load(path, task);
+				BitmapDrawable drawable = bitmapCache.loadDrawable(path, task);
 
 				if(drawable != null) {
 					holder.thumbnail.setImageDrawable(drawable);
@@ -395,7 +395,7 @@ public class Gallery80557 extends AndromoActivity {
 			// Below API 9 the asset is streamed straight into WallpaperManager. Otherwise it is
 			// copied to public Pictures, registered in MediaStore, and offered to a "set as"
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetWallpaperBlocked()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
 				if (canSetWallpaper) {
 					String photoPath = getPhotoPath(index);
 					
@@ -453,8 +453,8 @@ public class Gallery80557 extends AndromoActivity {
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperSupport.canOpenSettings()) {
-									WallpaperSupport.openSettings(this);
+								if (WallpaperSupport.hasWallpaperChooser()) {
+									WallpaperSupport.showWallpaperChooser(this);
 								} else {
 									try {
 										if (photoPath != "") {

@@ -51,7 +51,7 @@ public class Gallery80558 extends AndromoActivity {
 	int permissionRequestCode;
 	int galleryMode = -1;
 	private int pendingPosition = -1;
-	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperReceiver();
@@ -93,7 +93,7 @@ public class Gallery80558 extends AndromoActivity {
 					// The tag marks the view as waiting for this file. It is cleared when the
 					// cache answers at once, so no pending load stays recorded.
 					viewHolder.thumbnailView.setTag(file);
-					BitmapDrawable drawable = imageLoader.getDrawable(file, task);
+					BitmapDrawable drawable = imageLoader.loadDrawable(file, task);
 					if (drawable != null) {
 						viewHolder.thumbnailView.setImageDrawable(drawable);
 						viewHolder.thumbnailView.setTag(null);
@@ -157,7 +157,7 @@ public class Gallery80558 extends AndromoActivity {
 	}
 	@Override
 	protected boolean isParentReachable() {
-        return activityHelper.matchesTheme(this, "material");
+        return activityHelper.isParentReachable(this, "material");
 	}
 	@Override
 	public String[] getParentClassNamesArray() {
@@ -393,7 +393,7 @@ public class Gallery80558 extends AndromoActivity {
 			Uri contentUri = null;
 			// Old platforms without a chooser write the asset straight to WallpaperManager. Others
 			// export a copy and hand it to another app via ACTION_ATTACH_DATA.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 				String filePath = getPhotoAssetPath(photoPosition);
 				if (filePath != "") {
 					try {
@@ -447,8 +447,8 @@ public class Gallery80558 extends AndromoActivity {
 							// This path runs only when no app handles ACTION_ATTACH_DATA. The
 							// app's fallback is used if present, otherwise the wallpaper is set
 							// directly.
-							if (WallpaperSupport.hasFallback()) {
-								WallpaperSupport.showFallback(Gallery80558.this);
+							if (WallpaperSupport.hasWallpaperChooser()) {
+								WallpaperSupport.showWallpaperChooser(Gallery80558.this);
 							} else {
                                 try {
 									if (srcFileName != "") {
@@ -514,7 +514,7 @@ public class Gallery80558 extends AndromoActivity {
 		registerReceiver(wallpaperChangedReceiver, wallpaperChangedFilter);
 		// Computed only while still unset, so a value assigned earlier is kept.
 		if (galleryMode == -1) {
-			galleryMode = LayoutModeProvider.getGalleryMode(this);
+			galleryMode = LayoutModeProvider.getLayoutMode(this);
 		}
         setToolbarTitle(R.string.Gallery80558_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -551,7 +551,7 @@ public class Gallery80558 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadContentAd(this, contentAdLayout);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

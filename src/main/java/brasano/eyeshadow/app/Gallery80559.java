@@ -171,7 +171,7 @@ public class Gallery80559 extends AndromoActivity
             // The view is tagged with the path it is waiting for before the cache lookup. On a
             // hit, the image is shown at once and the tag is cleared.
             holder.thumbnail.setTag(path);
-            final BitmapDrawable thumbImage = imageCache.get(path, task);
+            final BitmapDrawable thumbImage = imageCache.loadDrawable(path, task);
             if(thumbImage != null)
             {
                 holder.thumbnail.setImageDrawable(thumbImage);
@@ -207,7 +207,7 @@ public class Gallery80559 extends AndromoActivity
     /**
      * Flags for enabling/disabling certain actions
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isBlocked();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
     private boolean shareEnabled = true;
     /**
      * Set while this activity is changing the wallpaper, so that the change can be reported.
@@ -429,7 +429,7 @@ public class Gallery80559 extends AndromoActivity
 	    	// On Gingerbread and later, or where WallpaperSupport reports support, the photo is
 	    	// exported and offered to a "Set as" chooser. Other devices get the wallpaper set
 	    	// straight from the asset stream.
-	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasWallpaperSupport())
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported())
 	    	{
 				Uri content = null;
 		    	
@@ -475,9 +475,9 @@ public class Gallery80559 extends AndromoActivity
 		        		// Fallback order when no activity handles the chooser: open the wallpaper
 		        		// settings if possible, otherwise set the wallpaper directly from the
 		        		// asset.
-		        		if(WallpaperSupport.canOpenSettings())
+		        		if(WallpaperSupport.hasWallpaperChooser())
 		        		{
-		        			WallpaperSupport.openSettings(this);
+		        			WallpaperSupport.showWallpaperChooser(this);
 		        		}
 		        		else
 		        		{
@@ -670,7 +670,7 @@ public class Gallery80559 extends AndromoActivity
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         if(columns == -1)
         {
-        	columns = LayoutModeProvider.getColumns(this);
+        	columns = LayoutModeProvider.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery80559_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -735,7 +735,7 @@ public class Gallery80559 extends AndromoActivity
         }
         // Set up the content ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.show(this, contentAdLayout);
+        AdLoader.loadContentAd(this, contentAdLayout);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class Gallery80559 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable() 
 	{
-		return sharedHelper.isReachable(this, "material");
+		return sharedHelper.isParentReachable(this, "material");
 	}
 
 

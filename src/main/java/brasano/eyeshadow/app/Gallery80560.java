@@ -51,7 +51,7 @@ public class Gallery80560 extends AndromoActivity {
     int permissionRequestCode;
     private int pendingItemId;
     int layoutStyle = -1;
-    private boolean wallpaperEnabled = !DeviceCheck.isSupported();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -189,7 +189,7 @@ public class Gallery80560 extends AndromoActivity {
             // On newer platforms the user picks a target through the "Set as" chooser, which needs
             // the image copied to shared storage. The else branch writes the asset straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasStreamSupport()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(positionIndex);
                     if (assetPath != "") {
@@ -225,8 +225,8 @@ public class Gallery80560 extends AndromoActivity {
                                 // Reached only when nothing handles ACTION_ATTACH_DATA. Unless the
                                 // settings route applies, the wallpaper is written directly from
                                 // the asset stream.
-                                if (WallpaperSupport.hasChooser()) {
-                                    WallpaperSupport.openSettings((Gallery80560) this);
+                                if (WallpaperSupport.hasWallpaperChooser()) {
+                                    WallpaperSupport.showWallpaperChooser((Gallery80560) this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -291,7 +291,7 @@ public class Gallery80560 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return andromoHelper.canReachParent((Gallery80560) this, "material");
+        return andromoHelper.isParentReachable((Gallery80560) this, "material");
     }
 
     @Override
@@ -427,7 +427,7 @@ public class Gallery80560 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load((Gallery80560) this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd((Gallery80560) this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -585,7 +585,7 @@ public class Gallery80560 extends AndromoActivity {
                 // The tag marks the view as waiting for this path. It is cleared when the cache
                 // already held the drawable and the image is set at once.
                 holder.thumbnail.setTag(photoPath);
-                BitmapDrawable bd = bitmapLoader.get(photoPath, imageLoadTask);
+                BitmapDrawable bd = bitmapLoader.loadDrawable(photoPath, imageLoadTask);
                 if (bd != null) {
                     holder.thumbnail.setImageDrawable(bd);
                     holder.thumbnail.setTag(null);

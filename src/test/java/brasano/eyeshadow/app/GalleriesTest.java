@@ -1,0 +1,81 @@
+package brasano.eyeshadow.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Each gallery's own code, one run per gallery. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class GalleriesTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> galleries() {
+        return Arrays.asList(new Object[][] {{"Gallery80555", "Gallery 1"}, {"Gallery80556", "Gallery 2"},
+                {"Gallery80557", "Gallery 3"}, {"Gallery80558", "Gallery 4"}, {"Gallery80559", "Gallery 5"},
+                {"Gallery80560", "Gallery 6"}});
+    }
+
+    private final String gallery;
+    private final String title;
+
+    public GalleriesTest(String gallery, String title) {
+        this.gallery = gallery;
+        this.title = title;
+    }
+
+    @Before
+    public void runImageTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open() throws ClassNotFoundException {
+        Activity activity = Robolectric.setupActivity(
+                (Class<? extends Activity>) Class.forName("brasano.eyeshadow.app." + gallery));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsItsTitleAndThumbnailsAndUpReturnsToTheDashboard() throws Exception {
+        Activity activity = open();
+        assertEquals(title, activity.getActionBar().getTitle().toString());
+        assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+            assertNull(thumbnail.getTag());
+        }
+
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        Intent up = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), up.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
