@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -51,9 +54,12 @@ public class GalleriesTest {
     }
 
     @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+
     private Activity open() throws ClassNotFoundException {
-        Activity activity = Robolectric.setupActivity(
-                (Class<? extends Activity>) Class.forName("brasano.eyeshadow.app." + gallery));
+        Activity activity = Robolectric.setupActivity(activityClass("brasano.eyeshadow.app." + gallery));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -77,5 +83,25 @@ public class GalleriesTest {
         Intent up = shadowOf(activity).getNextStartedActivity();
         assertEquals(Dashboard.class.getName(), up.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheSecondThumbnailOpensTheSecondPhoto() throws Exception {
+        Activity activity = open();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid.getChildAt(1).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("brasano.eyeshadow.app." + gallery + "_Content", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+
+        Activity content = Robolectric.buildActivity(activityClass(started.getComponent().getClassName()), started)
+                .setup().get();
+        assertEquals(title, content.getActionBar().getTitle().toString());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) content.findViewById(android.R.id.content))
+                .getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap photo = BitmapFactory.decodeStream(activity.getAssets()
+                .open(gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_2.jpg"));
+        assertTrue(photo.sameAs(shown));
     }
 }
