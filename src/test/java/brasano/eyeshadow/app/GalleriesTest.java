@@ -1,5 +1,6 @@
 package brasano.eyeshadow.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Each gallery's own code, one run per gallery. */
@@ -103,5 +113,49 @@ public class GalleriesTest {
         Bitmap photo = BitmapFactory.decodeStream(activity.getAssets()
                 .open(gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_2.jpg"));
         assertTrue(photo.sameAs(shown));
+    }
+
+    /** Long-presses the thumbnail at position and picks the menu item with that title. */
+    static List<String> longPressAndChoose(Activity activity, int position, String choice) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(grid.getChildAt(position).performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString());
+        }
+        if (choice != null) {
+            shadowOf(items).performItemClick(titles.indexOf(choice));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return titles;
+    }
+
+    @Test
+    public void shareSendsTheTappedPhotoThroughTheProvider() throws Exception {
+        Activity activity = open();
+        assertEquals(Arrays.asList("Set as wallpaper", "Share"), longPressAndChoose(activity, 2, "Share"));
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String asset = gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_3.jpg";
+        try (InputStream shared = activity.getContentResolver().openInputStream(stream);
+             InputStream original = activity.getAssets().open(asset)) {
+            assertArrayEquals(readAll(original), readAll(shared));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
