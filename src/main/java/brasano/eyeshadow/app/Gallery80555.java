@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -461,9 +461,8 @@ public class Gallery80555 extends AndromoActivity {
                             targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     String.valueOf(id));
                         } else if (file.exists()) {
-                            ContentValues values2 = new ContentValues();
-                            values2.put(MediaStore.Images.Media.DATA, osImageFilePath);
-                            targetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2);
+                            String rowUri = MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(osImageFilePath), file.getName(), null);
+                            targetUri = rowUri != null ? Uri.parse(rowUri) : null;
                         }
 
                         if (targetUri != null) {

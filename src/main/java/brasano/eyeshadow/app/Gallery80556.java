@@ -3,13 +3,13 @@ package brasano.eyeshadow.app;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -273,10 +273,8 @@ public class Gallery80556 extends AndromoActivity {
                         cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absPath}, null);
                         if ((cursor == null) || (!cursor.moveToFirst())) {
                             if (wallpaperFile.exists()) {
-                                ContentValues content;
-                                content = new ContentValues();
-                                content.put("_data", absPath);
-                                imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+                                String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(absPath), wallpaperFile.getName(), null);
+                                imageUri = rowUri != null ? Uri.parse(rowUri) : null;
                             }
                         } else {
                             int id;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -434,10 +434,9 @@ public class Gallery80557 extends AndromoActivity {
 							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 							fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if (file.exists()) {
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA, imagePath);
+							String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(imagePath), file.getName(), null);
 							
-							fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							fileUri = rowUri != null ? Uri.parse(rowUri) : null;
 							
 						}
 						

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -416,7 +416,7 @@ public class Gallery80558 extends AndromoActivity {
 					File tmpFile = new File(tmpDst.getPath());
 					String tmpPath = tmpFile.getAbsolutePath();
 					// The media scan runs asynchronously, so the row may not exist yet. If it is
-					// absent, a row is inserted for the exported path.
+					// absent, a row is inserted with the exported image.
 					Cursor cursor = getContentResolver().query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Images.Media._ID },
@@ -428,9 +428,8 @@ public class Gallery80558 extends AndromoActivity {
 						contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
 					} else {
 						if (tmpFile.exists()) {
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.MediaColumns.DATA, tmpPath);
-							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(tmpPath), tmpFile.getName(), null);
+							contentUri = rowUri != null ? Uri.parse(rowUri) : null;
 						}
 					}
 					if (contentUri != null) {

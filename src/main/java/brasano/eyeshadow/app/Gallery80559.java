@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -443,7 +443,7 @@ public class Gallery80559 extends AndromoActivity
 				       	final String absPath = file.getAbsolutePath();
 						// Looks up the exported file's MediaStore row by its path to build a
 						// content URI for the chooser. The scan requested in exportPhoto runs
-						// asynchronously, so when no row exists yet, one is inserted for the file.
+						// asynchronously, so when no row exists yet, one is inserted with its image.
 						final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absPath}, null);
 						if (cursor != null && cursor.moveToFirst()) 
 						{
@@ -452,9 +452,8 @@ public class Gallery80559 extends AndromoActivity
 			       		} 
 			       		else if(file.exists()) 
 			       		{
-			       		    final ContentValues values = new ContentValues();
-			       		    values.put(MediaStore.Images.Media.DATA, absPath);
-			       		    content = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			       		    final String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(absPath), file.getName(), null);
+			       		    content = rowUri != null ? Uri.parse(rowUri) : null;
 			       		}
 			       	}
 		    	}

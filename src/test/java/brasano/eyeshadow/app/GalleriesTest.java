@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -24,6 +28,8 @@ import android.widget.ListView;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -69,7 +75,11 @@ public class GalleriesTest {
     }
 
     private Activity open() throws ClassNotFoundException {
-        Activity activity = Robolectric.setupActivity(activityClass("brasano.eyeshadow.app." + gallery));
+        return open(activityClass("brasano.eyeshadow.app." + gallery));
+    }
+
+    static <T extends Activity> T open(Class<T> gallery) {
+        T activity = Robolectric.setupActivity(gallery);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -157,5 +167,43 @@ public class GalleriesTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void setAsWallpaperCopiesThePhotoAndOffersItsMediaStoreUriToTheChooser() throws Exception {
+        Activity activity = open();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow");
+        String asset = gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_1.jpg";
+
+        longPressAndChoose(activity, 0, "Set as wallpaper");
+
+        File copy = new File(folder, "wallpaper.jpg");
+        try (InputStream original = activity.getAssets().open(asset); InputStream copied = new FileInputStream(copy)) {
+            assertArrayEquals(readAll(original), readAll(copied));
+        }
+        List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(copy), broadcasts.get(broadcasts.size() - 1).getData());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/*", attach.getType());
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        try (InputStream row = activity.getContentResolver().openInputStream(attach.getData())) {
+            Bitmap rowImage = BitmapFactory.decodeStream(row);
+            Bitmap photo = BitmapFactory.decodeFile(copy.getPath());
+            assertEquals(photo.getWidth(), rowImage.getWidth());
+            assertColourNear(photo.getPixel(5, 5), rowImage.getPixel(5, 5));
+        }
+
+        longPressAndChoose(activity, 0, "Set as wallpaper");
+        assertTrue(new File(folder, "wallpaper1.jpg").exists());
+    }
+
+    static void assertColourNear(int expected, int actual) {
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
     }
 }
