@@ -2,21 +2,20 @@ package brasano.eyeshadow.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.Manifest;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,8 +23,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,6 +77,11 @@ public class GalleriesTest {
         return open(activityClass("brasano.eyeshadow.app." + gallery));
     }
 
+    /** The asset path of a gallery's photo, numbered from 1. */
+    static String photo(String gallery, int number) {
+        return gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_" + number + ".jpg";
+    }
+
     static <T extends Activity> T open(Class<T> gallery) {
         T activity = Robolectric.setupActivity(gallery);
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +125,7 @@ public class GalleriesTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) content.findViewById(android.R.id.content))
                 .getChildAt(0)).getDrawable()).getBitmap();
         Bitmap photo = BitmapFactory.decodeStream(activity.getAssets()
-                .open(gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_2.jpg"));
+                .open(photo(gallery, 2)));
         assertTrue(photo.sameAs(shown));
     }
 
@@ -153,7 +157,7 @@ public class GalleriesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        String asset = gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_3.jpg";
+        String asset = photo(gallery, 3);
         try (InputStream shared = activity.getContentResolver().openInputStream(stream);
              InputStream original = activity.getAssets().open(asset)) {
             assertArrayEquals(readAll(original), readAll(shared));
@@ -174,7 +178,7 @@ public class GalleriesTest {
         Activity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow");
-        String asset = gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_1.jpg";
+        String asset = photo(gallery, 1);
 
         longPressAndChoose(activity, 0, "Set as wallpaper");
 

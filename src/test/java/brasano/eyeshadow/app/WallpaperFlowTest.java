@@ -3,6 +3,7 @@ package brasano.eyeshadow.app;
 import static brasano.eyeshadow.app.GalleriesTest.assertColourNear;
 import static brasano.eyeshadow.app.GalleriesTest.longPressAndChoose;
 import static brasano.eyeshadow.app.GalleriesTest.open;
+import static brasano.eyeshadow.app.GalleriesTest.photo;
 import static brasano.eyeshadow.app.GalleriesTest.readAll;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -55,10 +55,6 @@ public class WallpaperFlowTest {
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    }
-
-    private static String photo(String gallery, int number) {
-        return gallery + "/gallery_568270_182190_" + gallery.substring(7) + "/photo_" + number + ".jpg";
     }
 
     @Test
