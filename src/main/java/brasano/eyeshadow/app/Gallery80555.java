@@ -343,7 +343,7 @@ public class Gallery80555 extends AndromoActivity {
         String[] fileNames = getResources().getStringArray(R.array.Gallery80555_photo_files);
 
         // construct new image filename path to get image from Assets
-        if (fileNames[indexPosition] != "") {
+        if (!"".equals(fileNames[indexPosition])) {
             // Both the wallpaper and the share actions read photos from this assets folder.
             string = "Gallery80555/gallery_568270_182190_80555/" + fileNames[indexPosition];
         } else {

@@ -174,7 +174,7 @@ public class Gallery80556 extends AndromoActivity {
         String[] photoFiles;
         path = "";
         photoFiles = getResources().getStringArray(R.array.Gallery80556_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             path = "Gallery80556/gallery_568270_182190_80556/" + photoFiles[position];
         }
         return path;

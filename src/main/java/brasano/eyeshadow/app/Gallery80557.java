@@ -527,7 +527,7 @@ public class Gallery80557 extends AndromoActivity {
 		String[] photos = getResources().getStringArray(R.array.Gallery80557_photo_files);
 		String photoPathString = photos[index];
 
-		if (photoPathString != "") {
+		if (!"".equals(photoPathString)) {
 			photoPath = "Gallery80557/gallery_568270_182190_80557/"+photoPathString;
 		}
 

@@ -339,8 +339,11 @@ public class Gallery80558 extends AndromoActivity {
         // the photos in the same order. A grid position then picks the matching full-size asset.
         String[] fileNames = getResources().getStringArray(R.array.Gallery80558_photo_files);
 		String filePath = fileNames[photoPosition];
-		if (filePath != "") {
+		if (!"".equals(filePath)) {
 			filePath = "Gallery80558" + "/" + "gallery_568270_182190_80558" + "/" + filePath;
+		} else {
+			// The literal "", which the callers compare by reference.
+			filePath = "";
 		}
 		return filePath;
 	}

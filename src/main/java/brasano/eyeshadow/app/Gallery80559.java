@@ -332,7 +332,7 @@ public class Gallery80559 extends AndromoActivity
     	// match that one in order and length. An index past its end throws
     	// ArrayIndexOutOfBoundsException.
     	final String[] photoIndexFiles = getResources().getStringArray(R.array.Gallery80559_photo_files);
-    	if(photoIndexFiles[index] != "")
+    	if(!"".equals(photoIndexFiles[index]))
         {
             return "Gallery80559" + "/" + "gallery_568270_182190_80559" + "/" + photoIndexFiles[index];
         }

@@ -135,7 +135,7 @@ public class Gallery80560 extends AndromoActivity {
     private String getPhotoPath(int photoIndex) {
         String photoPath = "";
         String[] photoFileNames = ((Gallery80560) this).getResources().getStringArray(R.array.Gallery80560_photo_files);
-        if (photoFileNames[photoIndex] != "") {
+        if (!"".equals(photoFileNames[photoIndex])) {
             photoPath = "Gallery80560/gallery_568270_182190_80560/" + photoFileNames[photoIndex];
         }
         return photoPath;
