@@ -424,7 +424,11 @@ public class Gallery80555 extends AndromoActivity {
                         // again if opening or writing the asset fails.
                         awaitingWallpaperResult = true;
                         InputStream stream = getResources().getAssets().open(assetFile);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (IOException e) {
                         awaitingWallpaperResult = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -464,6 +468,9 @@ public class Gallery80555 extends AndromoActivity {
                             String rowUri = MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(osImageFilePath), file.getName(), null);
                             targetUri = rowUri != null ? Uri.parse(rowUri) : null;
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (targetUri != null) {
                             Intent targetIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -492,7 +499,11 @@ public class Gallery80555 extends AndromoActivity {
                                                 // Use the existing file in Assets to set wallpaper
                                                 awaitingWallpaperResult = true;
                                                 InputStream stream = getResources().getAssets().open(assetFile);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
 
                                             } catch (IOException exception) {
                                                 awaitingWallpaperResult = false;

@@ -281,6 +281,9 @@ public class Gallery80556 extends AndromoActivity {
                             id = cursor.getInt(cursor.getColumnIndex("_id"));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageUri != null) {
                             Intent intent;
                             intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -305,7 +308,11 @@ public class Gallery80556 extends AndromoActivity {
                                                 // be opened.
                                                 wallpaperPending = true;
                                                 stream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -327,7 +334,11 @@ public class Gallery80556 extends AndromoActivity {
                         // the toast and resets it.
                         wallpaperPending = true;
                         stream = getResources().getAssets().open(assetPath2);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

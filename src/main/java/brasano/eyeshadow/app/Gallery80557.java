@@ -406,7 +406,11 @@ public class Gallery80557 extends AndromoActivity {
 							wallpaperPending = true;
 							InputStream input = getResources().getAssets().open(photoPath);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(input);
+							try {
+								wm.setStream(input);
+							} finally {
+								input.close();
+							}
 		
 						} catch (IOException e) {
 							wallpaperPending = false;
@@ -439,6 +443,9 @@ public class Gallery80557 extends AndromoActivity {
 							fileUri = rowUri != null ? Uri.parse(rowUri) : null;
 							
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						
 						if(fileUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -461,7 +468,11 @@ public class Gallery80557 extends AndromoActivity {
 												wallpaperPending = true;
 												InputStream input = getResources().getAssets().open(photoPath);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(input);
+												try {
+													wm.setStream(input);
+												} finally {
+													input.close();
+												}
 							
 											} catch (IOException ex) {
 												wallpaperPending = false;

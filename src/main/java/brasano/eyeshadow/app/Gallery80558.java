@@ -406,7 +406,11 @@ public class Gallery80558 extends AndromoActivity {
 						wallpaperSetPending = true;
 						InputStream fis = getResources().getAssets().open(filePath);
 						WallpaperManager wallpMgr = WallpaperManager.getInstance(Gallery80558.this);
-						wallpMgr.setStream(fis);
+						try {
+							wallpMgr.setStream(fis);
+						} finally {
+							fis.close();
+						}
 					} catch (IOException e) {
 						wallpaperSetPending = false;
 						Toast.makeText(Gallery80558.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -435,6 +439,9 @@ public class Gallery80558 extends AndromoActivity {
 							contentUri = rowUri != null ? Uri.parse(rowUri) : null;
 						}
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (contentUri != null) {
 						Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
 						i.setDataAndType(contentUri, "image/*");
@@ -458,7 +465,11 @@ public class Gallery80558 extends AndromoActivity {
 											wallpaperSetPending = true;
                                             InputStream fis = getResources().getAssets().open(srcFileName);
 											WallpaperManager wallpMgr = WallpaperManager.getInstance(Gallery80558.this);
-											wallpMgr.setStream(fis);
+											try {
+												wallpMgr.setStream(fis);
+											} finally {
+												fis.close();
+											}
 										} catch (IOException e2) {
 											wallpaperSetPending = false;
 											Toast.makeText(Gallery80558.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

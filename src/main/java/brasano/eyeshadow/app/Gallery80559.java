@@ -455,6 +455,10 @@ public class Gallery80559 extends AndromoActivity
 			       		    final String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(absPath), file.getName(), null);
 			       		    content = rowUri != null ? Uri.parse(rowUri) : null;
 			       		}
+			       		if(cursor != null)
+			       		{
+			       		    cursor.close();
+			       		}
 			       	}
 		    	}
 
@@ -494,7 +498,14 @@ public class Gallery80559 extends AndromoActivity
 										wallpaperPending = true;
 										final InputStream stream = getResources().getAssets().open(assetId);
 				                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-				        		        wallpaperManager.setStream(stream);
+				                        try
+				                        {
+				        		            wallpaperManager.setStream(stream);
+				                        }
+				                        finally
+				                        {
+				                            stream.close();
+				                        }
 									}
 									catch (IOException ex) 
 									{
@@ -524,7 +535,14 @@ public class Gallery80559 extends AndromoActivity
 						wallpaperPending = true;
 						final InputStream stream = getResources().getAssets().open(assetId);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-        		        wallpaperManager.setStream(stream);
+                        try
+                        {
+        		            wallpaperManager.setStream(stream);
+                        }
+                        finally
+                        {
+                            stream.close();
+                        }
 					}
 					catch (IOException ex) 
 					{

@@ -209,6 +209,9 @@ public class Gallery80560 extends AndromoActivity {
                             String rowUri = MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(absoluteFileName), file.getName(), null);
                             contentUri = rowUri != null ? Uri.parse(rowUri) : null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
@@ -238,7 +241,11 @@ public class Gallery80560 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream is = ((Gallery80560) this).getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance((Gallery80560) this);
-                                                wm.setStream(is);
+                                                try {
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -258,7 +265,11 @@ public class Gallery80560 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream is = ((Gallery80560) this).getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance((Gallery80560) this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException e3) {
                         wallpaperPending = false;
                         Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
