@@ -311,9 +311,8 @@ public class Gallery80555 extends AndromoActivity {
                 if (destinationFile != null) {
                     try {
                         // AssetFileDescriptor.openFd only works for assets stored uncompressed in
-                        // the package; otherwise it throws. The IOException is logged and the
-                        // destination URI is still returned, even though no file may have been
-                        // written.
+                        // the package; otherwise it throws. The IOException is logged, the partial
+                        // copy is deleted and null is returned.
                         copyStream(getResources().getAssets().openFd(assetFile), destinationFile);
 
                         // Trigger the Media Scanner to add file to MediaStore
@@ -325,6 +324,8 @@ public class Gallery80555 extends AndromoActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        destinationFileUri = null;
                     }
                 }
 
@@ -448,6 +449,10 @@ public class Gallery80555 extends AndromoActivity {
 
                         // copy image asset to public Pictures dir
                         Uri filePath = copyAssetToPictures(indexPosition, wallpaperEnabled);
+                        if (filePath == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(filePath.getPath());
                         String osImageFilePath = file.getAbsolutePath();

@@ -144,8 +144,8 @@ public class Gallery80556 extends AndromoActivity {
                 } else {
                     destinationUri = null;
                 }
-                // The URI is returned whether or not the copy below succeeds, because an
-                // IOException is only logged.
+                // The URI is returned only if the copy below succeeds. On an IOException the
+                // partial copy is deleted and null is returned.
                 contentFileUri = destinationUri;
                 if (destinationFile != null) {
                     AssetFileDescriptor assetFilePD;
@@ -157,6 +157,8 @@ public class Gallery80556 extends AndromoActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        contentFileUri = null;
                     }
                 }
             }
@@ -262,6 +264,10 @@ public class Gallery80556 extends AndromoActivity {
                     if (assetPath != "") {
                         Uri savedImageUri;
                         savedImageUri = saveImage(position, canSetWallpaper);
+                        if (savedImageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File wallpaperFile;
                         wallpaperFile = new File(savedImageUri.getPath());
                         String absPath;

@@ -424,6 +424,10 @@ public class Gallery80557 extends AndromoActivity {
 					
 					if (photoPath != "") {
 						Uri imageUri = copyToGallery(index, canSetWallpaper);
+						if (imageUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(imageUri.getPath());
 						String imagePath = file.getAbsolutePath();
 						
@@ -615,7 +619,8 @@ public class Gallery80557 extends AndromoActivity {
 				if (imageFile != null) {
 					try {
 						// openFd only works for assets stored uncompressed in the APK. Otherwise
-						// it throws an IOException that is logged below.
+						// it throws an IOException that is logged below; the partial copy is then
+						// deleted and null is returned.
 						copyAsset(getResources().getAssets().openFd(photoPath), imageFile);
 
 						// The media scan makes the new file visible to gallery apps.
@@ -624,6 +629,8 @@ public class Gallery80557 extends AndromoActivity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageFile.delete();
+						imageUri = null;
 					}
 				}
 			}

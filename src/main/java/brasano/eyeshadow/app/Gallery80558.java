@@ -330,6 +330,8 @@ public class Gallery80558 extends AndromoActivity {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				dst.delete();
+				dstUri = null;
 			}
 		}
 		return dstUri;
@@ -420,6 +422,10 @@ public class Gallery80558 extends AndromoActivity {
 				String srcFileName = getPhotoAssetPath(photoPosition);
 				if (srcFileName != "") {
 					Uri tmpDst = exportPhotoToStorage(photoPosition, wallpaperEnabled);
+					if (tmpDst == null) {
+						Toast.makeText(Gallery80558.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File tmpFile = new File(tmpDst.getPath());
 					String tmpPath = tmpFile.getAbsolutePath();
 					// The media scan runs asynchronously, so the row may not exist yet. If it is

@@ -217,8 +217,8 @@ public class Gallery80559 extends AndromoActivity
 
     /**
      * Copies the photo asset to Pictures/Eyeshadow on external storage under a name not yet in use
-     * and asks the media scanner to index it. It returns the file URI even when the copy throws,
-     * since the IOException is only logged here. With retainFilename set, the base name is
+     * and asks the media scanner to index it. When the copy throws, the IOException is logged,
+     * the partial copy is deleted and null is returned. With retainFilename set, the base name is
      * "wallpaper" plus the asset's extension.
      */
     private Uri exportPhoto(final int index, final boolean retainFilename)
@@ -300,6 +300,8 @@ public class Gallery80559 extends AndromoActivity
                     catch(IOException e)
                     {
                     	e.printStackTrace();
+                    	destFile.delete();
+                    	return null;
                     }
                 }
         		return destUri;
@@ -439,6 +441,11 @@ public class Gallery80559 extends AndromoActivity
 			       	if(assetId != "")
 			       	{
 				       	final Uri uri = exportPhoto(index, wallpaperEnabled);
+				       	if(uri == null)
+				       	{
+				       		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				       		return;
+				       	}
 				       	final File file = new File(uri.getPath());
 				       	final String absPath = file.getAbsolutePath();
 						// Looks up the exported file's MediaStore row by its path to build a

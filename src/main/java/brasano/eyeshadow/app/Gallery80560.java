@@ -108,13 +108,15 @@ public class Gallery80560 extends AndromoActivity {
                 if (file != null) {
                     try {
                         // openFd works only on assets stored uncompressed in the APK; otherwise it
-                        // throws, and the catch below logs that. In either case the target URI is
-                        // still returned to the caller.
+                        // throws, and the catch below logs that, deletes the partial copy and
+                        // returns null instead of the target URI.
                         AssetFileDescriptor assetFileDescriptor = ((Gallery80560) this).getResources().getAssets().openFd(assetUri);
                         copyStream(assetFileDescriptor, file);
                         ((Gallery80560) this).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        uri = null;
                     }
                     return uri;
                 } else {
@@ -194,6 +196,10 @@ public class Gallery80560 extends AndromoActivity {
                     String assetPath = getPhotoPath(positionIndex);
                     if (assetPath != "") {
                         Uri uri = copyAssetToPictures(positionIndex, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(uri.getPath());
                         Uri contentUri = null;
                         String absoluteFileName = file.getAbsolutePath();

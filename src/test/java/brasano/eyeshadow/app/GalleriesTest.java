@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 /** Each gallery's own code, one run per gallery. */
@@ -228,6 +230,20 @@ public class GalleriesTest {
         assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 8
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 8
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+    }
+
+    @Test
+    public void aCopyThatFailsIsReportedAndNotOffered() throws Exception {
+        Activity activity = open();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+
+        longPressAndChoose(activity, 0, "Set as wallpaper");
+
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
