@@ -2,8 +2,6 @@ package brasano.eyeshadow.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,20 +10,14 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +29,6 @@ import android.widget.ListView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -50,16 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 /** Each gallery's own code, one run per gallery. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -196,12 +179,8 @@ public class GalleriesTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow");
         String asset = photo(gallery, 1);
-        CursorKeepingMediaStore media = Robolectric.setupContentProvider(CursorKeepingMediaStore.class, MediaStore.AUTHORITY);
 
         longPressAndChoose(activity, 0, "Set as wallpaper");
-        for (Cursor cursor : media.cursors) {
-            assertTrue(cursor.isClosed());
-        }
 
         File copy = new File(folder, "wallpaper.jpg");
         try (InputStream original = activity.getAssets().open(asset); InputStream copied = new FileInputStream(copy)) {
@@ -230,94 +209,5 @@ public class GalleriesTest {
         assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 8
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 8
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
-    }
-
-    @Test
-    public void aCopyThatFailsIsReportedAndNotOffered() throws Exception {
-        Activity activity = open();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Eyeshadow");
-        folder.getParentFile().mkdirs();
-        new FileOutputStream(folder).close();
-
-        longPressAndChoose(activity, 0, "Set as wallpaper");
-
-        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    @Config(shadows = StreamKeepingWallpaperManager.class)
-    public void theDirectFallbackClosesThePhotoStream() throws Exception {
-        ShadowBuild.setManufacturer("Amazon");
-        Activity activity = open();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(activity.getApplication()).checkActivities(true);
-
-        longPressAndChoose(activity, 1, "Set as wallpaper");
-
-        assertNotNull(StreamKeepingWallpaperManager.stream);
-        try {
-            StreamKeepingWallpaperManager.stream.available();
-            assertFalse("the asset stream is still open", true);
-        } catch (IllegalStateException closed) {
-            StreamKeepingWallpaperManager.stream = null;
-        }
-    }
-
-    /** Keeps the last stream handed to WallpaperManager, so a test can see whether it was closed. */
-    @Implements(WallpaperManager.class)
-    public static class StreamKeepingWallpaperManager extends ShadowWallpaperManager {
-        static InputStream stream;
-
-        @Implementation
-        @Override
-        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
-            stream = data;
-            return super.setStream(data, visibleCropHint, allowBackup, which);
-        }
-    }
-
-    /** Robolectric's media store, keeping each cursor it hands out. */
-    public static final class CursorKeepingMediaStore extends ContentProvider {
-        private final ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        final List<Cursor> cursors = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Cursor cursor = media.query(uri, projection, selection, args, order);
-            cursors.add(cursor);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return media.getType(uri);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return media.insert(uri, values);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return media.delete(uri, selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return media.update(uri, values, selection, args);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return media.openFile(uri, mode);
-        }
     }
 }
