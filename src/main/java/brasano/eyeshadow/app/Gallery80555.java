@@ -1,6 +1,7 @@
 package brasano.eyeshadow.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -585,11 +586,11 @@ public class Gallery80555 extends AndromoActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(savePermissionRequestString)
-                                        .a(savePermissionRequestListener)
-                                        .b(savePermissionRequestListener)
-                                        .a().show();
+                                new AlertDialog.Builder(this)
+                                        .setMessage(savePermissionRequestString)
+                                        .setPositiveButton(android.R.string.ok, savePermissionRequestListener)
+                                        .setNegativeButton(android.R.string.cancel, savePermissionRequestListener)
+                                        .create().show();
                             } else {
                                 //noinspection unqualified
                                 ActivityCompat.requestPermissions(this,

@@ -1,5 +1,6 @@
 package brasano.eyeshadow.app;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -413,7 +414,7 @@ public class Gallery80556 extends AndromoActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 final String s = getString(R.string.file_save_permission_request);
                                 final PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                new android.support.v7.app.c.a(this).b(s).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }

@@ -1,6 +1,7 @@
 package brasano.eyeshadow.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -338,8 +339,8 @@ public class Gallery80557 extends AndromoActivity {
 					        			}
 					        		}
 					        	};
-					        	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener);
-					                builder.a().show();
+					        	AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+					                builder.create().show();
 
 				                } else {
 					    ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);

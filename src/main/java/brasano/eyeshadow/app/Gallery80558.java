@@ -1,6 +1,7 @@
 package brasano.eyeshadow.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -217,7 +219,7 @@ public class Gallery80558 extends AndromoActivity {
 					// The position is stored because a permission request ends later in
 					// onRequestPermissionsResult, which reads it back.
 					selectedMenuItemId = photoPosition;
-                    if (android.support.v4.content.a_2.checkSelfPermission(Gallery80558.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Gallery80558.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery80558.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String permissionRequestMessage = getString(R.string.file_save_permission_request);
@@ -234,7 +236,7 @@ public class Gallery80558 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(Gallery80558.this).b(permissionRequestMessage).a(okClickListener).b(okClickListener).a().show();
+                            new AlertDialog.Builder(Gallery80558.this).setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener).create().show();
                         } else {
                             // This literal 2 must stay equal to permissionRequestCode above.
                             ActivityCompat.requestPermissions(Gallery80558.this,

@@ -1,6 +1,7 @@
 package brasano.eyeshadow.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -620,10 +621,10 @@ public class Gallery80559 extends AndromoActivity
 												}
 											}
 				                        };
-				                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-				                        .b(message)
-				                        .a(listener).b(listener);
-				                        builder.a().show();
+				                        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+				                        .setMessage(message)
+				                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+				                        builder.create().show();
 				
 									}
 									else

@@ -1,6 +1,7 @@
 package brasano.eyeshadow.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -354,7 +355,7 @@ public class Gallery80560 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a((Gallery80560) this).b(permissionRequestMessage).a(dialogListener).b(dialogListener).a().show();
+                                new AlertDialog.Builder((Gallery80560) this).setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                                 break;
                             } else {
                                 ActivityCompat.requestPermissions((Gallery80560) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
