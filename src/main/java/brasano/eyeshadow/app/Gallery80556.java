@@ -1,5 +1,6 @@
 package brasano.eyeshadow.app;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -7,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -120,7 +122,7 @@ public class Gallery80556 extends AndromoActivity {
                 File copyDirectoryFile;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     copyDirectoryFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow");
                 } else {
                     copyDirectoryFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Eyeshadow");
@@ -155,7 +157,7 @@ public class Gallery80556 extends AndromoActivity {
                         copyAsset(assetFilePD, destinationFile);
                         // Asks the media scanner to index the new file so it shows up in
                         // MediaStore and in gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         destinationFile.delete();
@@ -258,7 +260,7 @@ public class Gallery80556 extends AndromoActivity {
         Uri imageUri;
         imageUri = null;
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.isChooserSupported())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.isChooserSupported())) {
                 if (canSetWallpaper) {
                     String assetPath;
                     assetPath = getAssetPath(position);
@@ -277,7 +279,7 @@ public class Gallery80556 extends AndromoActivity {
                         // ATTACH_DATA needs a MediaStore content URI, not a file path. The code
                         // first looks for an existing row for this file and inserts one only if
                         // none exists and the file is on disk.
-                        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absPath}, null);
+                        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absPath}, null);
                         if ((cursor == null) || (!cursor.moveToFirst())) {
                             if (wallpaperFile.exists()) {
                                 String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(absPath), wallpaperFile.getName(), null);
@@ -285,7 +287,7 @@ public class Gallery80556 extends AndromoActivity {
                             }
                         } else {
                             int id;
-                            id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         if (cursor != null) {
@@ -293,12 +295,12 @@ public class Gallery80556 extends AndromoActivity {
                         }
                         if (imageUri != null) {
                             Intent intent;
-                            intent = new Intent("android.intent.action.ATTACH_DATA");
+                            intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             Intent chooserIntent;
                             chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -394,10 +396,10 @@ public class Gallery80556 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean success;
         int position;
-        // The item id carries the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView's NO_POSITION for a holder that is no longer bound.
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION marks
+        // a holder that is no longer bound.
         position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Group 1 is the wallpaper action and group 3 is share, matching onCreateContextMenu.
             // Group 2 is consumed without any action.
             switch (item.getGroupId()) {
@@ -408,15 +410,15 @@ public class Gallery80556 extends AndromoActivity {
                         // callback act on the same image.
                         pendingPermissionRequest = 2;
                         pendingPosition = position;
-                        // 0 is PackageManager.PERMISSION_GRANTED. Writing the copy to public
-                        // storage needs this permission before applyWallpaper runs.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        // Writing the copy to public storage needs this permission before
+                        // applyWallpaper runs.
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String s = getString(R.string.file_save_permission_request);
                                 final PermissionRationaleListener listener = new PermissionRationaleListener(this);
                                 new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             applyWallpaper(pendingPosition);
@@ -434,13 +436,13 @@ public class Gallery80556 extends AndromoActivity {
                         if (canShare) {
                             String assetPath2;
                             Intent intent;
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             assetPath2 = getAssetPath(position);
                             if (assetPath2 != "") {
                                 // Shares a provider URI built from the asset path, so no file copy
                                 // is made and no storage permission is requested on this path.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetPath2));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetPath2));
                                 shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }
@@ -464,7 +466,7 @@ public class Gallery80556 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter wallpaperFilter;
-        wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy; registering twice or never
         // unregistering leaks the receiver.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -475,7 +477,7 @@ public class Gallery80556 extends AndromoActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display;
-            display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // A square cell is a third of the shorter screen side. If that does not divide the
             // width evenly, one more column is added and the size is recomputed. For example,
             // 1000x1500 gives 333, then 3 columns (3.003), which is bumped to 4 columns of 250 px.
@@ -535,7 +537,7 @@ public class Gallery80556 extends AndromoActivity {
             case 2:
                 // Only the first result is checked, since the request asks for a single
                 // permission. A denial leaves the action undone with no message.
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     applyWallpaper(pendingPosition);
                     break;
                 }
@@ -651,7 +653,7 @@ public class Gallery80556 extends AndromoActivity {
                     contentActivityClass = Class.forName("brasano.eyeshadow.app.Gallery80556_Content");
                     Intent intent;
                     intent = new Intent(Gallery80556.this, contentActivityClass);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Gallery80556_Content receives the tapped adapter position under
                     // "index_position".
                     intent.putExtra("index_position", position);

@@ -312,9 +312,9 @@ public class Gallery80557 extends AndromoActivity {
 		int index = item.getItemId();
 
 		boolean result = true;
-		// An item id of -1 means the position was unavailable when the menu opened, so the item
-		// goes to the superclass.
-		if (index != -1) {
+		// An item id of NO_POSITION means the position was unavailable when the menu opened, so
+		// the item goes to the superclass.
+		if (index != RecyclerView.NO_POSITION) {
 
 			switch (item.getGroupId()) {
 			case 1 :
@@ -396,7 +396,7 @@ public class Gallery80557 extends AndromoActivity {
 			// Below API 9 the asset is streamed straight into WallpaperManager. Otherwise it is
 			// copied to public Pictures, registered in MediaStore, and offered to a "set as"
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 				if (canSetWallpaper) {
 					String photoPath = getPhotoPath(index);
 					
@@ -591,7 +591,7 @@ public class Gallery80557 extends AndromoActivity {
 					albumName = "Eyeshadow";
 				}
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					                  java.io.File.separator + albumName);
 				} else {

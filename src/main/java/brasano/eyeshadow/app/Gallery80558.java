@@ -200,11 +200,11 @@ public class Gallery80558 extends AndromoActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position set in onCreateContextMenu, and the group id
-		// picks the action. An id of -1 is RecyclerView.NO_POSITION (the holder was unbound), so
-		// it goes to the superclass.
+		// picks the action. An id of RecyclerView.NO_POSITION (the holder was unbound) goes to
+		// the superclass.
 		int photoPosition = item.getItemId();
 		switch (photoPosition) {
-			case -1:
+			case RecyclerView.NO_POSITION:
 				return super.onContextItemSelected(item);
 			default:
 				break;
@@ -226,10 +226,9 @@ public class Gallery80558 extends AndromoActivity {
                             DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                     switch (paramInt) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Only the positive
-                                        // button asks for the permission; the negative one does
-                                        // nothing.
-                                        case -1:
+                                        // Only the positive button asks for the permission; the
+                                        // negative one does nothing.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery80558.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                             break;

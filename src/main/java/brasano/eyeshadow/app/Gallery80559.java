@@ -472,7 +472,7 @@ public class Gallery80559 extends AndromoActivity
 
 		    	if(content != null)
 		    	{
-		        	final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+		        	final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		        	intent.setDataAndType(content, "image/*");
 		        	intent.putExtra("mimeType", "image/*");
 					final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -570,9 +570,9 @@ public class Gallery80559 extends AndromoActivity
 
         switch(itemId)
         {
-            // An item id of -1 is RecyclerView.NO_POSITION from an unbound holder, not a photo
+            // An item id of RecyclerView.NO_POSITION comes from an unbound holder, not a photo
             // index, so it goes to the superclass instead of indexing the photo arrays.
-            case -1:
+            case RecyclerView.NO_POSITION:
                 handled = super.onContextItemSelected(item);
                 break;
         	default:

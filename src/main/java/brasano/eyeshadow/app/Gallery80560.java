@@ -86,7 +86,7 @@ public class Gallery80560 extends AndromoActivity {
                     fileExt = ".jpg";
                 }
                 File pictureDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow");
                 } else {
                     pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Eyeshadow");
@@ -113,7 +113,7 @@ public class Gallery80560 extends AndromoActivity {
                         // returns null instead of the target URI.
                         AssetFileDescriptor assetFileDescriptor = ((Gallery80560) this).getResources().getAssets().openFd(assetUri);
                         copyStream(assetFileDescriptor, file);
-                        ((Gallery80560) this).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        ((Gallery80560) this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -192,7 +192,7 @@ public class Gallery80560 extends AndromoActivity {
             // On newer platforms the user picks a target through the "Set as" chooser, which needs
             // the image copied to shared storage. The else branch writes the asset straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(positionIndex);
                     if (assetPath != "") {
@@ -324,9 +324,9 @@ public class Gallery80560 extends AndromoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) when the holder was detached
-        // as the menu opened. Such items are left to the superclass.
-        if (itemId != -1) {
+        // getAdapterPosition() returns RecyclerView.NO_POSITION when the holder was detached as
+        // the menu opened. Such items are left to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids must match onCreateContextMenu: 1 is wallpaper and 3 is share. The item id
             // carries the photo's adapter position.
             switch (item.getGroupId()) {

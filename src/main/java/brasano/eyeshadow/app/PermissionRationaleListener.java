@@ -1,12 +1,13 @@
 package brasano.eyeshadow.app;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
  * Handles the storage-permission rationale dialog.
  */
-final class PermissionRationaleListener implements android.content.DialogInterface.OnClickListener {
+final class PermissionRationaleListener implements DialogInterface.OnClickListener {
 
     final Gallery80556 gallery;
 
@@ -20,11 +21,11 @@ final class PermissionRationaleListener implements android.content.DialogInterfa
         default:
             return;
 
-        // -1 is the positive button; it re-requests the permission with the activity's pending
-        // request code.
-        case -1:
+        // The positive button re-requests the permission with the activity's pending request
+        // code.
+        case DialogInterface.BUTTON_POSITIVE:
             ActivityCompat.requestPermissions(gallery, new String[] {
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, gallery.pendingPermissionRequest);
             break;
         }
