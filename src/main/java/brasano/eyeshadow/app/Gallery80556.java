@@ -76,7 +76,7 @@ public class Gallery80556 extends AndromoActivity {
         canSetWallpaper = !DeviceCheck.isWallpaperRestricted();
         canShare = true;
         wallpaperPending = false;
-        wallpaperReceiver = new WallpaperReceiver((byte) 0);
+        wallpaperReceiver = new WallpaperReceiver();
         thumbnailSize = 0;
         columnCount = 0;
         // A value of 1 selects the grid layout and grid spacing in onCreate; any other value gives
@@ -521,9 +521,7 @@ public class Gallery80556 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean success;
-        success = super.onOptionsItemSelected(item);
-        return success;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -680,13 +678,6 @@ public class Gallery80556 extends AndromoActivity {
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
-        WallpaperReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Shows the toast only for wallpaper changes started from this screen through

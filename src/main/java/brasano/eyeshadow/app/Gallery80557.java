@@ -180,8 +180,7 @@ public class Gallery80557 extends AndromoActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -211,8 +210,7 @@ public class Gallery80557 extends AndromoActivity {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-			return viewHolder;
+			return new PhotoViewHolder(view);
 		}
 
 		@SuppressWarnings("deprecation")

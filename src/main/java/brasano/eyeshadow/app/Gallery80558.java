@@ -438,8 +438,7 @@ public class Gallery80558 extends AndromoActivity {
 							new String[] { tmpPath }, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else {
 						if (tmpFile.exists()) {
 							String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(tmpPath), tmpFile.getName(), null);

@@ -224,7 +224,6 @@ public class Gallery80559 extends AndromoActivity
      */
     private Uri exportPhoto(final int index, final boolean retainFilename)
     {
-        final Uri uri = null;
         final String assetId = getPhotoPath(index);
         if(assetId != "")
         {
@@ -308,7 +307,7 @@ public class Gallery80559 extends AndromoActivity
         		return destUri;
         	}
         }
-        return uri;
+        return null;
     }
 
     @Override
@@ -766,8 +765,7 @@ public class Gallery80559 extends AndromoActivity
     @Override
     public boolean onCreateOptionsMenu(final Menu menu)
     {
-    	final boolean result = super.onCreateOptionsMenu(menu);
-    	return result;
+    	return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -780,8 +778,7 @@ public class Gallery80559 extends AndromoActivity
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        final boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -111,9 +111,9 @@ public class Gallery80560 extends AndromoActivity {
                         // openFd works only on assets stored uncompressed in the APK; otherwise it
                         // throws, and the catch below logs that, deletes the partial copy and
                         // returns null instead of the target URI.
-                        AssetFileDescriptor assetFileDescriptor = ((Gallery80560) this).getResources().getAssets().openFd(assetUri);
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetUri);
                         copyStream(assetFileDescriptor, file);
-                        ((Gallery80560) this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -137,7 +137,7 @@ public class Gallery80560 extends AndromoActivity {
      */
     private String getPhotoPath(int photoIndex) {
         String photoPath = "";
-        String[] photoFileNames = ((Gallery80560) this).getResources().getStringArray(R.array.Gallery80560_photo_files);
+        String[] photoFileNames = getResources().getStringArray(R.array.Gallery80560_photo_files);
         if (!"".equals(photoFileNames[photoIndex])) {
             photoPath = "Gallery80560/gallery_568270_182190_80560/" + photoFileNames[photoIndex];
         }
@@ -198,13 +198,13 @@ public class Gallery80560 extends AndromoActivity {
                     if (assetPath != "") {
                         Uri uri = copyAssetToPictures(positionIndex, wallpaperEnabled);
                         if (uri == null) {
-                            Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File file = new File(uri.getPath());
                         Uri contentUri = null;
                         String absoluteFileName = file.getAbsolutePath();
-                        ContentResolver resolver = ((Gallery80560) this).getContentResolver();
+                        ContentResolver resolver = getContentResolver();
                         String columns[] = new String[] {MediaStore.Images.Media._ID};
                         String sel = MediaStore.Images.Media.DATA + "=? ";
                         String args[] = new String[] {absoluteFileName};
@@ -223,19 +223,19 @@ public class Gallery80560 extends AndromoActivity {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            String title = ((Gallery80560) this).getString(R.string.set_as_chooser_title);
+                            String title = getString(R.string.set_as_chooser_title);
                             Intent chooser = Intent.createChooser(intent, title);
                             // NEW_TASK lets the target app's activity start outside this
                             // activity's task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                ((Gallery80560) this).startActivity(chooser);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // Reached only when nothing handles ACTION_ATTACH_DATA. Unless the
                                 // settings route applies, the wallpaper is written directly from
                                 // the asset stream.
                                 if (WallpaperSupport.hasWallpaperChooser()) {
-                                    WallpaperSupport.showWallpaperChooser((Gallery80560) this);
+                                    WallpaperSupport.showWallpaperChooser(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -246,8 +246,8 @@ public class Gallery80560 extends AndromoActivity {
                                                 // failure so that a later change made elsewhere
                                                 // doesn't show the toast.
                                                 wallpaperPending = true;
-                                                InputStream is = ((Gallery80560) this).getResources().getAssets().open(assetPath);
-                                                WallpaperManager wm = WallpaperManager.getInstance((Gallery80560) this);
+                                                InputStream is = getResources().getAssets().open(assetPath);
+                                                WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 try {
                                                     wm.setStream(is);
                                                 } finally {
@@ -255,7 +255,7 @@ public class Gallery80560 extends AndromoActivity {
                                                 }
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
-                                                Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -270,8 +270,8 @@ public class Gallery80560 extends AndromoActivity {
                 if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream is = ((Gallery80560) this).getResources().getAssets().open(assetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance((Gallery80560) this);
+                        InputStream is = getResources().getAssets().open(assetPath);
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
                         try {
                             wm.setStream(is);
                         } finally {
@@ -279,7 +279,7 @@ public class Gallery80560 extends AndromoActivity {
                         }
                     } catch (IOException e3) {
                         wallpaperPending = false;
-                        Toast.makeText((Gallery80560) this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class Gallery80560 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        return ((Gallery80560) this).getResources().getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class Gallery80560 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return andromoHelper.isParentReachable((Gallery80560) this, "material");
+        return andromoHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -337,8 +337,8 @@ public class Gallery80560 extends AndromoActivity {
                         // resume after the grant.
                         permissionRequestCode = 2;
                         pendingItemId = itemId;
-                        if (ContextCompat.checkSelfPermission((Gallery80560) this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale((Gallery80560) this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String permissionRequestMessage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -348,17 +348,17 @@ public class Gallery80560 extends AndromoActivity {
                                         // action is dropped.
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
-                                                ActivityCompat.requestPermissions((Gallery80560) Gallery80560.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                                ActivityCompat.requestPermissions(Gallery80560.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                 return;
                                             default:
                                                 return;
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder((Gallery80560) this).setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                                 break;
                             } else {
-                                ActivityCompat.requestPermissions((Gallery80560) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 break;
                             }
                         } else {
@@ -410,13 +410,13 @@ public class Gallery80560 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, filter);
         // -1 marks the style as not yet chosen, so a value set before onCreate is kept.
         if (layoutStyle == -1) {
-            layoutStyle = LayoutModeProvider.getLayoutMode((Gallery80560) this);
+            layoutStyle = LayoutModeProvider.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery80560_activity_title);
-        recyclerView = (RecyclerView) ((Gallery80560) this).findViewById(R.id.recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Thumbnails start at a third of the smaller screen side and are then fitted evenly across the width
-            Display display = ((WindowManager) ((Gallery80560) this).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (double) display.getWidth() / thumbnailSize) {
@@ -438,13 +438,13 @@ public class Gallery80560 extends AndromoActivity {
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new ThumbnailAdapter((Gallery80560) this);
+            adapter = new ThumbnailAdapter(this);
             if (layoutType == 1) {
-                recyclerView.addItemDecoration(new GridSpacingDecoration((Gallery80560) this));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadContentAd((Gallery80560) this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -569,12 +569,12 @@ public class Gallery80560 extends AndromoActivity {
                 Class<?> detailClass = null;
                 try {
                     detailClass = Class.forName("brasano.eyeshadow.app.Gallery80560_Content");
-                    Intent intent = new Intent((Gallery80560) Gallery80560.this, detailClass);
+                    Intent intent = new Intent(Gallery80560.this, detailClass);
                     // CLEAR_TOP reuses an existing content screen in the task instead of stacking
                     // another on top of it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
-                    ActivityLauncher.launch((Gallery80560) Gallery80560.this, intent);
+                    ActivityLauncher.launch(Gallery80560.this, intent);
                 } catch (ClassNotFoundException ignored) {
                 }
             }
