@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery80555 extends AndromoActivity {
     private static AndromoActivity.ActivityHelper themeHelper = new AndromoActivity.ActivityHelper();
-    int contentType = -1;
+    int layoutModeSetting = -1;
     private int unusedIndex = -1;
     int pendingPermissionAction;
     /**
@@ -93,8 +93,8 @@ public class Gallery80555 extends AndromoActivity {
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
         // -1 means not yet set; a value assigned before onCreate is kept.
-        if (contentType == -1) {
-            contentType = LayoutModeProvider.getLayoutMode(this);
+        if (layoutModeSetting == -1) {
+            layoutModeSetting = LayoutModeProvider.getLayoutMode(this);
         }
 
         setToolbarTitle(R.string.Gallery80555_activity_title);
@@ -278,31 +278,31 @@ public class Gallery80555 extends AndromoActivity {
                 }
 
                 // create Eyeshadow directory in Android Pictures directory if needed
-                File fontDir;
+                File pictureDir;
 
                 // getExternalStoragePublicDirectory exists from API 8. Older builds build the same
                 // Pictures/Eyeshadow path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    fontDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                     File.separator + "Eyeshadow");
                 } else {
-                    fontDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
+                    pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
                             File.separator + "Eyeshadow");
                 }
 
-                if (!fontDir.exists()) {
-                    fontDir.mkdirs();
+                if (!pictureDir.exists()) {
+                    pictureDir.mkdirs();
                 }
 
-                String fontDirPath = fontDir.getAbsolutePath();
+                String destinationPath = pictureDir.getAbsolutePath();
 
                 // construct new destination filename
-                if (fontDirPath != null) {
-                    fontDirPath = uniqueFilePath(fontDirPath, fileBaseName, fExtension);
+                if (destinationPath != null) {
+                    destinationPath = uniqueFilePath(destinationPath, fileBaseName, fExtension);
                 }
 
-                if (fontDirPath != null) {
-                    destinationFileUri = Uri.parse(fontDirPath);
+                if (destinationPath != null) {
+                    destinationFileUri = Uri.parse(destinationPath);
 
                     if (destinationFileUri != null) {
                         destinationFile = new File(destinationFileUri.getPath());
@@ -340,19 +340,19 @@ public class Gallery80555 extends AndromoActivity {
 
     private String getAssetPath(int indexPosition) {
 
-        String string;
+        String assetPath;
 
         String[] fileNames = getResources().getStringArray(R.array.Gallery80555_photo_files);
 
         // construct new image filename path to get image from Assets
         if (!"".equals(fileNames[indexPosition])) {
             // Both the wallpaper and the share actions read photos from this assets folder.
-            string = "Gallery80555/gallery_568270_182190_80555/" + fileNames[indexPosition];
+            assetPath = "Gallery80555/gallery_568270_182190_80555/" + fileNames[indexPosition];
         } else {
-            string = "";
+            assetPath = "";
         }
 
-        return string;
+        return assetPath;
 
     }
 
@@ -778,8 +778,8 @@ public class Gallery80555 extends AndromoActivity {
                 try {
                     // The content activity is looked up by name. If it is missing, the tap does
                     // nothing.
-                    Class c = Class.forName("brasano.eyeshadow.app.Gallery80555_Content");
-                    Intent intent = new Intent(Gallery80555.this, c);
+                    Class contentActivityClass = Class.forName("brasano.eyeshadow.app.Gallery80555_Content");
+                    Intent intent = new Intent(Gallery80555.this, contentActivityClass);
                     // CLEAR_TOP brings back an existing content activity instead of stacking a
                     // second one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -67,7 +67,7 @@ public class Gallery80556 extends AndromoActivity {
         activityHelper = new AndromoActivity.ActivityHelper();
     }
 
-    int themeId;
+    int layoutModeSetting;
 
     public Gallery80556() {
         lastPosition = -1;
@@ -82,8 +82,8 @@ public class Gallery80556 extends AndromoActivity {
         // A value of 1 selects the grid layout and grid spacing in onCreate; any other value gives
         // a plain vertical list.
         layoutType = 1;
-        // -1 means the theme has not been resolved yet; onCreate resolves it on first creation.
-        themeId = -1;
+        // -1 means the layout mode has not been read yet; onCreate reads it on first creation.
+        layoutModeSetting = -1;
     }
 
     private Uri saveImage(int position, boolean set_wallpaper) {
@@ -151,10 +151,10 @@ public class Gallery80556 extends AndromoActivity {
                 // partial copy is deleted and null is returned.
                 contentFileUri = destinationUri;
                 if (destinationFile != null) {
-                    AssetFileDescriptor assetFilePD;
+                    AssetFileDescriptor assetFileDescriptor;
                     try {
-                        assetFilePD = getResources().getAssets().openFd(assetPath);
-                        copyAsset(assetFilePD, destinationFile);
+                        assetFileDescriptor = getResources().getAssets().openFd(assetPath);
+                        copyAsset(assetFileDescriptor, destinationFile);
                         // Asks the media scanner to index the new file so it shows up in
                         // MediaStore and in gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
@@ -186,19 +186,19 @@ public class Gallery80556 extends AndromoActivity {
     }
 
     private static String uniqueFileUri(String directory, String name, String ext) {
-        int trailer;
-        String trailerStr;
+        int counter;
+        String fileName;
         String fileUri;
         File f;
         fileUri = "";
-        trailer = 0;
-        trailerStr = name + ext;
-        f = new File(directory, trailerStr);
-        for (; f.exists(); f = new File(directory, trailerStr)) {
-            trailer++;
-            trailerStr = name + trailer + ext;
+        counter = 0;
+        fileName = name + ext;
+        f = new File(directory, fileName);
+        for (; f.exists(); f = new File(directory, fileName)) {
+            counter++;
+            fileName = name + counter + ext;
         }
-        fileUri = "file://" + directory + File.separator + trailerStr;
+        fileUri = "file://" + directory + File.separator + fileName;
         return fileUri;
     }
 
@@ -335,14 +335,14 @@ public class Gallery80556 extends AndromoActivity {
                     }
                 }
             } else {
-                String assetPath2 = getAssetPath(position);
-                if (assetPath2 != "") {
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
                     InputStream stream;
                     try {
                         // Same pending flag as in the chooser fallback; WallpaperReceiver shows
                         // the toast and resets it.
                         wallpaperPending = true;
-                        stream = getResources().getAssets().open(assetPath2);
+                        stream = getResources().getAssets().open(assetPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
@@ -414,9 +414,9 @@ public class Gallery80556 extends AndromoActivity {
                         // applyWallpaper runs.
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                final String s = getString(R.string.file_save_permission_request);
+                                final String message = getString(R.string.file_save_permission_request);
                                 final PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -434,15 +434,15 @@ public class Gallery80556 extends AndromoActivity {
                         Intent shareIntent;
                         shareIntent = null;
                         if (canShare) {
-                            String assetPath2;
+                            String assetPath;
                             Intent intent;
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
-                            assetPath2 = getAssetPath(position);
-                            if (assetPath2 != "") {
+                            assetPath = getAssetPath(position);
+                            if (assetPath != "") {
                                 // Shares a provider URI built from the asset path, so no file copy
                                 // is made and no storage permission is requested on this path.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetPath2));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetPath));
                                 shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }
@@ -470,8 +470,8 @@ public class Gallery80556 extends AndromoActivity {
         // Must stay paired with unregisterReceiver in onDestroy; registering twice or never
         // unregistering leaks the receiver.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
-        if (themeId == -1) {
-            themeId = LayoutModeProvider.getLayoutMode(this);
+        if (layoutModeSetting == -1) {
+            layoutModeSetting = LayoutModeProvider.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery80556_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -56,7 +56,7 @@ public class Gallery80557 extends AndromoActivity {
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-	int settingsValue = -1;
+	int layoutModeSetting = -1;
 	private int selectedIndex = -1;
 	private int thumbnailSize=0;
 	private int columnCount=0;
@@ -128,8 +128,8 @@ public class Gallery80557 extends AndromoActivity {
 		registerReceiver(wallpaperReceiver, intentFilter);
 		
 		// -1 marks the layout mode as not yet read.
-		if (settingsValue == -1) {
-			settingsValue = LayoutModeProvider.getLayoutMode(this);
+		if (layoutModeSetting == -1) {
+			layoutModeSetting = LayoutModeProvider.getLayoutMode(this);
 		}
 
 			
@@ -539,10 +539,10 @@ public class Gallery80557 extends AndromoActivity {
 		// Returns an empty string when the array entry is empty, and callers check for that.
 		String photoPath = "";
 		String[] photos = getResources().getStringArray(R.array.Gallery80557_photo_files);
-		String photoPathString = photos[index];
+		String photoFile = photos[index];
 
-		if (!"".equals(photoPathString)) {
-			photoPath = "Gallery80557/gallery_568270_182190_80557/"+photoPathString;
+		if (!"".equals(photoFile)) {
+			photoPath = "Gallery80557/gallery_568270_182190_80557/"+photoFile;
 		}
 
 		return photoPath;
@@ -557,20 +557,20 @@ public class Gallery80557 extends AndromoActivity {
 		String fileName;
 		String extension;
 		String albumName;
-		String photoPathString;
+		String assetFileName;
 		if (photoPath != "") {
 			imageUri = Uri.parse(photoPath);
 			// The tapped adapter position is used later as an index into Gallery80557_photo_files
 			// via getPhotoPath. That array must stay in the same order and length as
 			// Gallery80557_photo_index_files.
 			if (imageUri != null) {
-				photoPathString = imageUri.getLastPathSegment();
+				assetFileName = imageUri.getLastPathSegment();
 				// The extension keeps the dot, e.g. "a.jpg" gives ".jpg".
-				extension = photoPathString.substring(photoPathString.lastIndexOf("."));
+				extension = assetFileName.substring(assetFileName.lastIndexOf("."));
 
 				if(isWallpaper) {
-					if (photoPathString != null && !"".equals(photoPathString)) {
-						extension = photoPathString.substring(photoPathString.lastIndexOf("."));
+					if (assetFileName != null && !"".equals(assetFileName)) {
+						extension = assetFileName.substring(assetFileName.lastIndexOf("."));
 						// Wallpaper copies are always named "wallpaper", so repeated use yields
 						// wallpaper.jpg, wallpaper1.jpg and so on through uniqueFilePath.
 						fileName = "wallpaper";
@@ -580,8 +580,8 @@ public class Gallery80557 extends AndromoActivity {
 					}
 					albumName = "Eyeshadow";
 				} else {
-					if (photoPathString != null && !"".equals(photoPathString)) {
-						fileName = photoPathString;
+					if (assetFileName != null && !"".equals(assetFileName)) {
+						fileName = assetFileName;
 					} else {
 						fileName = "image";
 						extension = ".jpg";

@@ -224,8 +224,8 @@ public class Gallery80558 extends AndromoActivity {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String permissionRequestMessage = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
-                                public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                    switch (paramInt) {
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    switch (which) {
                                         // Only the positive button asks for the permission; the
                                         // negative one does nothing.
                                         case DialogInterface.BUTTON_POSITIVE:
@@ -422,26 +422,26 @@ public class Gallery80558 extends AndromoActivity {
 			} else if (wallpaperEnabled) {
 				String srcFileName = getPhotoAssetPath(photoPosition);
 				if (srcFileName != "") {
-					Uri tmpDst = exportPhotoToStorage(photoPosition, wallpaperEnabled);
-					if (tmpDst == null) {
+					Uri exportedUri = exportPhotoToStorage(photoPosition, wallpaperEnabled);
+					if (exportedUri == null) {
 						Toast.makeText(Gallery80558.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
-					File tmpFile = new File(tmpDst.getPath());
-					String tmpPath = tmpFile.getAbsolutePath();
+					File exportedFile = new File(exportedUri.getPath());
+					String exportedPath = exportedFile.getAbsolutePath();
 					// The media scan runs asynchronously, so the row may not exist yet. If it is
 					// absent, a row is inserted with the exported image.
 					Cursor cursor = getContentResolver().query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Images.Media._ID },
 							MediaStore.Images.Media.DATA + "=? ",
-							new String[] { tmpPath }, null);
+							new String[] { exportedPath }, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else {
-						if (tmpFile.exists()) {
-							String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(tmpPath), tmpFile.getName(), null);
+						if (exportedFile.exists()) {
+							String rowUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(exportedPath), exportedFile.getName(), null);
 							contentUri = rowUri != null ? Uri.parse(rowUri) : null;
 						}
 					}

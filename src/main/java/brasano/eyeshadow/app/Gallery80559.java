@@ -196,8 +196,8 @@ public class Gallery80559 extends AndromoActivity
     
     int permissionRequestCode;
     
-    // column count, loaded in onCreate while it is still unset
-    int columns = -1;
+    // layout mode, read in onCreate while it is still unset
+    int layoutModeSetting = -1;
     
     private static final int PHOTO_MENU_GROUP_ID_WALLPAPER = 1;
     private static final int PHOTO_MENU_GROUP_ID_CLIPBOARD = 2;
@@ -219,24 +219,24 @@ public class Gallery80559 extends AndromoActivity
     /**
      * Copies the photo asset to Pictures/Eyeshadow on external storage under a name not yet in use
      * and asks the media scanner to index it. When the copy throws, the IOException is logged,
-     * the partial copy is deleted and null is returned. With retainFilename set, the base name is
+     * the partial copy is deleted and null is returned. With isWallpaper set, the base name is
      * "wallpaper" plus the asset's extension.
      */
-    private Uri exportPhoto(final int index, final boolean retainFilename)
+    private Uri exportPhoto(final int index, final boolean isWallpaper)
     {
-        final String assetId = getPhotoPath(index);
-        if(assetId != "")
+        final String assetPath = getPhotoPath(index);
+        if(assetPath != "")
         {
-        	final Uri val = Uri.parse(assetId);
-        	if(val != null)
+        	final Uri assetUri = Uri.parse(assetPath);
+        	if(assetUri != null)
         	{
-        		final String assetFileName = val.getLastPathSegment();
+        		final String assetFileName = assetUri.getLastPathSegment();
                 // Extract the extension from the file name
                 final int extIndex = assetFileName.lastIndexOf(".");
                 // The extension keeps its dot, e.g. "rose.png" gives ".png".
                 String ext = assetFileName.substring(extIndex);
                 String name;
-                if(retainFilename)
+                if(isWallpaper)
                 {
                     if(assetFileName == null || "".equals(assetFileName))
                     {
@@ -292,7 +292,7 @@ public class Gallery80559 extends AndromoActivity
                     {
                         // openFd reads the asset through a file descriptor, which AssetManager
                         // provides only for assets stored uncompressed in the APK.
-                        copyAsset(getResources().getAssets().openFd(assetId), destFile);
+                        copyAsset(getResources().getAssets().openFd(assetPath), destFile);
         		     // Tell the media scanner about the new file so that it is
         			 // immediately available to the user.
         			 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
@@ -333,10 +333,10 @@ public class Gallery80559 extends AndromoActivity
     	// Index is an adapter position over Gallery80559_photo_index_files, so this array must
     	// match that one in order and length. An index past its end throws
     	// ArrayIndexOutOfBoundsException.
-    	final String[] photoIndexFiles = getResources().getStringArray(R.array.Gallery80559_photo_files);
-    	if(!"".equals(photoIndexFiles[index]))
+    	final String[] photoFiles = getResources().getStringArray(R.array.Gallery80559_photo_files);
+    	if(!"".equals(photoFiles[index]))
         {
-            return "Gallery80559" + "/" + "gallery_568270_182190_80559" + "/" + photoIndexFiles[index];
+            return "Gallery80559" + "/" + "gallery_568270_182190_80559" + "/" + photoFiles[index];
         }
         else
         {
@@ -437,8 +437,8 @@ public class Gallery80559 extends AndromoActivity
 		    	
 		    	if(wallpaperEnabled)
 		    	{
-			       	final String assetId = getPhotoPath(index);
-			       	if(assetId != "")
+			       	final String assetPath = getPhotoPath(index);
+			       	if(assetPath != "")
 			       	{
 				       	final Uri uri = exportPhoto(index, wallpaperEnabled);
 				       	if(uri == null)
@@ -494,8 +494,8 @@ public class Gallery80559 extends AndromoActivity
 				    		// Fall back by directly setting the wallpaper
 				    		try
 				    		{
-				            	final String assetId = getPhotoPath(index);
-				                if(assetId != "")
+				            	final String assetPath = getPhotoPath(index);
+				                if(assetPath != "")
 				                {
 									try 
 									{
@@ -503,7 +503,7 @@ public class Gallery80559 extends AndromoActivity
 										// reported. It is cleared on IOException so a later change
 										// from elsewhere is not reported as this one.
 										wallpaperPending = true;
-										final InputStream stream = getResources().getAssets().open(assetId);
+										final InputStream stream = getResources().getAssets().open(assetPath);
 				                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				                        try
 				                        {
@@ -534,13 +534,13 @@ public class Gallery80559 extends AndromoActivity
 	    	else
 	    	{
 	    		// Directly set the wallpaper on devices older than Gingerbread
-            	final String assetId = getPhotoPath(index);
-                if(assetId != "")
+            	final String assetPath = getPhotoPath(index);
+                if(assetPath != "")
                 {
 					try 
 					{
 						wallpaperPending = true;
-						final InputStream stream = getResources().getAssets().open(assetId);
+						final InputStream stream = getResources().getAssets().open(assetPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try
                         {
@@ -657,14 +657,14 @@ public class Gallery80559 extends AndromoActivity
 		            		// share the photo
                             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		                    shareIntent.setType("image/jpeg");
-		                    final String assetId = getPhotoPath(itemId);
+		                    final String assetPath = getPhotoPath(itemId);
 		                    Intent chooser = null;
-		                    if(assetId != "")
+		                    if(assetPath != "")
 		                    {
 		                    	// Sharing streams the asset through the app's content provider by
 		                    	// its asset path. Nothing is written to storage, so this branch
 		                    	// requests no permission.
-		                    	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetId));
+		                    	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.eyeshadow.app.provider.FileAssetProvider/" + assetPath));
 		                    	chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
 		                    }
 		                    if(chooser != null)
@@ -692,9 +692,9 @@ public class Gallery80559 extends AndromoActivity
         // since unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
-        if(columns == -1)
+        if(layoutModeSetting == -1)
         {
-        	columns = LayoutModeProvider.getLayoutMode(this);
+        	layoutModeSetting = LayoutModeProvider.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery80559_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

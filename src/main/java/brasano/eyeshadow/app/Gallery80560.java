@@ -63,10 +63,10 @@ public class Gallery80560 extends AndromoActivity {
 
     // Copies the photo asset into the public Pictures folder and asks the media scanner to index it
     private Uri copyAssetToPictures(int positionIndex, boolean isWallpaper) {
-        String assetUri = getPhotoPath(positionIndex);
+        String assetPath = getPhotoPath(positionIndex);
         File file = null;
-        if (assetUri != "") {
-            Uri uri = Uri.parse(assetUri);
+        if (assetPath != "") {
+            Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
@@ -111,7 +111,7 @@ public class Gallery80560 extends AndromoActivity {
                         // openFd works only on assets stored uncompressed in the APK; otherwise it
                         // throws, and the catch below logs that, deletes the partial copy and
                         // returns null instead of the target URI.
-                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetUri);
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetPath);
                         copyStream(assetFileDescriptor, file);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
